@@ -115,6 +115,7 @@ public class BorneService {
                     .build();
             Response response = client.newCall(request).execute();
             String reponse = response.body().string();
+            if(!response.isSuccessful()) throw new IOException(response.toString());
             // A non-JSON reply body makes this throw a JSONException.
             JSONObject jsonResponse = new JSONObject(reponse);
             System.out.println("+++++++ jsonResponse : " + jsonResponse);

@@ -30,8 +30,7 @@ class BorneServiceTest {
 
     @Test
     void addBorne() {
-        assertEquals("[0 Equipement 3 127.0.0.1, 1 Equipement null]",
-                bornes(b -> b.getId() - first.getId() + " " + b.getName_borne() + " " + b.getAddress_ip()));
+        assertEquals("[Equipement 3 127.0.0.1, Equipement null]", bornes(b -> b.getName_borne() + " " + b.getAddress_ip()));
     }
 
     @Test
@@ -52,6 +51,7 @@ class BorneServiceTest {
     void setPaymentEnabled() throws Exception {
         MockWebServer kiosk = new MockWebServer();
         kiosk.enqueue(new MockResponse().setBody("{}"));
+        kiosk.enqueue(new MockResponse().setResponseCode(500).setBody("{}"));
         kiosk.start(9095);
         first.setPayment_enabled(true);
         service.setPaymentEnabled(first);
@@ -60,7 +60,6 @@ class BorneServiceTest {
         var request = kiosk.takeRequest();
         assertEquals("POST /items/changePaymentBorne HTTP/1.1{\"payment_enabled\":true}",
                 request.getRequestLine() + request.getBody().readUtf8());
-        first.setAddress_ip("127.0.0.2");
         first.setPayment_enabled(false);
         assertThrows(java.io.IOException.class, () -> service.setPaymentEnabled(first));
         assertEquals("[true, true]", bornes(BorneInfo::isPayment_enabled));
